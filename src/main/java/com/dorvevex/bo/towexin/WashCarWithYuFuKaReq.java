@@ -1,0 +1,27 @@
+package com.dorvevex.bo.towexin;
+
+import com.dorvevex.bo.SimpleSendMqMsg;
+
+/**
+ * 洗车服务（余富卡）
+ */
+public class WashCarWithYuFuKaReq extends SimpleSendMqMsg {
+
+
+	private static final long serialVersionUID = 2009180272214337610L;
+	
+	
+	private String yuFuKaId;
+
+
+	public String getYuFuKaId() {
+		return yuFuKaId;
+	}
+
+
+	public void setYuFuKaId(String yuFuKaId) {
+		this.yuFuKaId = yuFuKaId;
+	}
+
+
+}

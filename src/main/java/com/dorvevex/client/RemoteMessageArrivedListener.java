@@ -1,0 +1,7 @@
+package com.dorvevex.client;
+
+public interface RemoteMessageArrivedListener {
+	
+	public String receiveMsg(String msg);
+
+}

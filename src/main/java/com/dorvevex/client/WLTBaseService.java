@@ -45,6 +45,7 @@ public class  WLTBaseService {
     }
 
     public WLTBaseService(String language) {
+        this.language = language;
         log.info("KftService初始化完成.");
     }
 

@@ -112,9 +112,9 @@ public class WashCarMqttClient implements MqttCallback,Runnable{
 		MqttMessage mqttMessage = new MqttMessage();
 		mqttMessage.setPayload(msg);
 		if (client.isConnected()) {
-			client.publish("WCDEVTOWEXIN", mqttMessage);
 			CountDownLatch latch = new CountDownLatch(1);
 			this.invokeResult.put(invokeSN, latch);
+			client.publish("WCDEVTOWEXIN", mqttMessage);
 			try{
 				latch.await(30, TimeUnit.SECONDS);
 			}catch(InterruptedException e){

@@ -14,8 +14,8 @@ public class ContainerShutdownHook extends Thread {
     @Override
     public void run() {
         this.logger.warn("ContainerShutdownHook is running....");
-        if(this.httpClient == null) {
-            ;
+        if(this.httpClient != null) {
+            this.httpClient.close();
         }
 
         this.logger.warn("ContainerShutdownHook stopped....");

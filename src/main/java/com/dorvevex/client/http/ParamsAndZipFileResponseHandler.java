@@ -62,6 +62,7 @@ public class ParamsAndZipFileResponseHandler implements ResponseHandler<ParamsAn
             }
 
             result.setByteResult(buffer);
+            ResponseHandlerHelper.copy(in, this.downloadFile);
             result.setDownlaodFile(this.downloadFile);
             return result;
         } finally {

@@ -44,6 +44,7 @@ public class TCPWLTServer extends IoHandlerAdapter {
     public TCPWLTServer(int port, String passcode, LocalMessageArrivedListener localReceiveMsg) throws Exception {
     	this.passcode = passcode;
       acceptor = new NioSocketAcceptor();
+      acceptor.setReuseAddress(true);
       acceptor.setHandler(this);
       acceptor.getFilterChain().addLast("byteCodec", new ProtocolCodecFilter(new ByteArrayCodecFactory()));
       acceptor.bind(new InetSocketAddress(port));

@@ -5,8 +5,8 @@ import java.nio.charset.Charset;
 import java.util.Map;
 
 import org.apache.http.client.HttpResponseException;
-import org.apache.http.client.methods.RequestBuilder;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.RequestBuilder;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -14,14 +14,11 @@ import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /**
  * 共用的HTTP客户端(连接池), 关闭后下次get()重新创建
  */
 public class HttpClientUtil {
-    private static final Logger logger = LoggerFactory.getLogger(HttpClientUtil.class);
     private static HttpClientUtil instance;
     private final PoolingHttpClientConnectionManager connectionManager = new PoolingHttpClientConnectionManager();
 
@@ -69,7 +66,6 @@ public class HttpClientUtil {
 
         CloseableHttpClient client = HttpClients.custom().setConnectionManager(connectionManager).setConnectionManagerShared(true)
                 .setRetryHandler(new DefaultHttpRequestRetryHandler(retryCount, requestSentRetryEnabled)).build();
-        logger.debug("{} {}", builder.getMethod(), req.getTargetUrl());
         return client.execute(builder.build(), response -> {
             String body = EntityUtils.toString(response.getEntity(), charset);
             // 错误结果是JSON, 由调用方处理; 其他非2xx结果抛出

@@ -34,6 +34,10 @@ public class TCPWLTServer extends IoHandlerAdapter {
 
     private String passcode;
     /**
+     * session attribute set once the local APP has logged in with the passcode
+     */
+    private static final String LOGGED_IN = "loggedIn";
+    /**
      * Constructor
      *
      * @param port              Server port
@@ -71,6 +75,7 @@ public class TCPWLTServer extends IoHandlerAdapter {
             System.out.println("passcode received");
             if(passcode.equals(new String( passcodebyte)))
             {
+                session.setAttribute(LOGGED_IN, Boolean.TRUE);
                 session.write(WLTUtils.uniteBytes(WLTUtils.LOGIN_ORDER1
                         ,WLTUtils.LOGIN_ORDER2
                         ,WLTUtils.LOGIN_ORDER3
@@ -96,7 +101,7 @@ public class TCPWLTServer extends IoHandlerAdapter {
                     , WLTUtils.HEARTBEAT_ORDER2
                     , WLTUtils.HEARTBEAT_ORDER3
                     , WLTUtils.HEARTBEAT_ORDER4));
-        }else {//业务指令
+        }else if(session.containsAttribute(LOGGED_IN)) {//业务指令, only after a successful login
             System.out.println("BIZ CMD COMMING(业务指令)...");
             byte[] result = localMsgListener.localReceiveMsg(msg);
             if(result != null) session.write(result);

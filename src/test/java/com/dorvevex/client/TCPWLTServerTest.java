@@ -20,6 +20,7 @@ public class TCPWLTServerTest {
 	private static final String PASSCODE = "1234567890";
 	private static final String LOGIN = "000000030f00000800" + "0a" + WLTUtils.decodeBytesToHexString(PASSCODE.getBytes());
 	private static final String HEARTBEAT = "0000000303000015";
+	private static final String POWER_ON = "000000031000009001" + "0001" + "01" + "000000000000000000";
 
 	private int port;
 	private TCPWLTServer server;
@@ -65,12 +66,14 @@ public class TCPWLTServerTest {
 		assertEquals("00000003050000070000", send("0000000303000006"));
 		assertEquals("0000000303000016", send(HEARTBEAT));
 		// business command 0090, write, power bit and data bit set
-		assertEquals(SelfDefinedCmd.ORDER_POWERON, send("000000031000009001" + "0001" + "01" + "000000000000000000"));
+		assertEquals(SelfDefinedCmd.ORDER_POWERON, send(POWER_ON));
 	}
 
 	@Test
 	public void wrongPasscodeFailsAndOtherFramesGetNoAnswer() throws Exception {
 		assertEquals("000000030400000901", send(LOGIN.substring(0, LOGIN.length() - 2) + "39"));
+		// a business command is not executed before a successful login
+		sendExpectingNoAnswer(POWER_ON);
 		// not the local mode (byte 3 is not 03)
 		sendExpectingNoAnswer("0000000103000015");
 		// the converter gives null for a write frame whose length is under 0x10

@@ -94,7 +94,7 @@ public abstract class ResponseHandlerHelper {
 		InputStream in = responseEntity.getContent();
 
 		byte[] buffer = new byte[4];
-		int read = in.read(buffer, 0, 4);
+		int read = Bytes.readInputStreamToArray(in, buffer, 4);
 		if (read == 4) {
 			int parametersBytesLength = Bytes.bytes2int(buffer);
 			long contentLength = responseEntity.getContentLength();
@@ -103,12 +103,13 @@ public abstract class ResponseHandlerHelper {
 			}
 
 			buffer = new byte[parametersBytesLength];
-			int bodyRead = in.read(buffer, 0, parametersBytesLength);
+			int bodyRead = Bytes.readInputStreamToArray(in, buffer, parametersBytesLength);
 			if (bodyRead == parametersBytesLength) {
 				SignatureInfo signatureInfo = JSON.parseObject(new String(buffer, responseCharset.name()), SignatureInfo.class);
 				int bizParamsStartIndex = 4 + parametersBytesLength;
 
-				byte[] bizParams = Bytes
+				//an unknown length (-1, chunked) means the rest of the stream
+				byte[] bizParams = contentLength < 0 ? in.readAllBytes() : Bytes
 						.toBytes(in, (int) responseEntity.getContentLength() - bizParamsStartIndex);
 
 				BaseHttpResponse br = new BaseHttpResponse(responseCharset);

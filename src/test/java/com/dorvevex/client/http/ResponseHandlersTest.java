@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,6 +24,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.entity.BasicHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicHttpResponse;
 import org.junit.Test;
@@ -55,6 +58,16 @@ public class ResponseHandlersTest {
 		assertThrows(HttpResponseException.class, () -> handler.handleResponse(response(300, PARAMS)));
 		assertThrows(HttpResponseException.class,
 				() -> handler.handleResponse(response(200, lengthPrefixed(SIGNATURE.length + PARAMS.length + 1, SIGNATURE, PARAMS))));
+
+		// chunked (length unknown) and arriving in pieces: each read returns only part of what was asked
+		byte[] body = lengthPrefixed(SIGNATURE.length, SIGNATURE, PARAMS);
+		BasicHttpEntity chunked = new BasicHttpEntity();
+		chunked.setContentLength(-1);
+		chunked.setContent(new SequenceInputStream(new ByteArrayInputStream(body, 0, 2), new SequenceInputStream(
+				new ByteArrayInputStream(body, 2, 20), new ByteArrayInputStream(body, 22, body.length - 22))));
+		HttpResponse pieces = response(200, body);
+		pieces.setEntity(chunked);
+		assertEquals("did=d1&passcode=p1", handler.handleResponse(pieces).getBizParametersAsString());
 	}
 
 	@Test

@@ -203,6 +203,8 @@ public class BizCmdConverter {
 				
 				
 				byte close_time_hour = msg[DATA_FLAG8];
+				String close_hour_str = bcd2Str(new byte[]{close_time_hour});
+				close_time_hour = (byte)new Integer(close_hour_str).intValue();
 				byte close_time_mark = WLTUtils.BitToByte("10000000");
 				close_time_hour|=(msg[FLAG1]<<5)&close_time_mark;
 				

@@ -22,10 +22,10 @@ public class BizCmdConverterTest {
 
 	@Test
 	public void writeFrameWithoutPowerBitGivesSetCommandWithChecksum() {
-		// flag1 03 sets the timer marks; data0 6c: ion, auto heat, air mode 3; open hour 08 is BCD
+		// flag1 03 sets the timer marks; data0 6c: ion, auto heat, air mode 3; open hour 08 and close hour 17 are BCD
 		byte[] frame = WLTUtils.chatOrders("000000031000009001" + "0300" + "6c" + "050a12340108301745");
-		// ffaa09 | 1b 5a 12 34 01 88 30 17 45 | checksum (27+90+18+52+1-120+48+23+69)%256=d0 | ef
-		assertEquals("ffaa091b5a12340188301745d0ef",
+		// ffaa09 | 1b 5a 12 34 01 88 30 11 45 | checksum (27+90+18+52+1-120+48+17+69)%256=ca | ef
+		assertEquals("ffaa091b5a12340188301145caef",
 				WLTUtils.decodeBytesToHexString(BizCmdConverter.receivedMsgConvert(frame)));
 	}
 

@@ -95,7 +95,7 @@ public class  WLTBaseService {
         String [] keyValue=url.split("&");
         Map<String, String> keyValueMap = new  HashMap<String, String>();
         for(String o:keyValue){
-            String[] keyValueArray=o.split("=");
+            String[] keyValueArray=o.split("=", 2);
             keyValueMap.put(keyValueArray[0],keyValueArray[1]);
         }
         return keyValueMap;

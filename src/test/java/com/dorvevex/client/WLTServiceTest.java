@@ -67,6 +67,10 @@ public class WLTServiceTest {
 		disable.setPasscode("1234567890");
 		service.disableDevice(disable, "POST");
 		assertEquals("9014", assertThrows(GatewayClientException.class, () -> provision(did)).getErrorMessage().getErrorCode());
+		// a key with an empty value, and a value holding '='
+		Map<String, String> answer = WLTBaseService.mapToObjectWithUrlParams("did=d1&remark=&token=YWI=");
+		assertEquals("", answer.get("remark"));
+		assertEquals("YWI=", answer.get("token"));
 	}
 
 	@Test

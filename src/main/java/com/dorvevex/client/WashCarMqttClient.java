@@ -30,8 +30,11 @@ public class WashCarMqttClient implements MqttCallback,Runnable{
 	private String did;
 	private String password;
 	private String username;
+	//set by shutDown: the reconnect thread ends and connects no more
+	private volatile boolean stopped;
 	public synchronized void shutDown()
 	{
+		stopped = true;
 	        if (null != client) {
 	        	try {
 					client.disconnect();
@@ -94,6 +97,10 @@ public class WashCarMqttClient implements MqttCallback,Runnable{
 				log.info("订阅主题为:-->WEXINTODEV.PTP");
 				client.subscribe("WEXINTODEV.PTP", 0);
 			}
+		}catch(Exception e){
+			//no client is handed back: release it, and the reconnect thread ends at once
+			shutDown();
+			throw e;
 		}finally{
 			Thread t = new Thread(this);
 			t.start();
@@ -150,9 +157,10 @@ public class WashCarMqttClient implements MqttCallback,Runnable{
 
 	@Override
 	public void run() {
-		while (true) {
+		while (!stopped) {
 			try {
-				while (isConnected()==false) {
+				Thread.sleep(1000);//look at the link once a second, not in a busy loop
+				while (!stopped && isConnected()==false) {
 						log.info("try to conntect...");
 						Thread.sleep(3000);
 						this.startReconnect();
@@ -165,8 +173,12 @@ public class WashCarMqttClient implements MqttCallback,Runnable{
 
 	private synchronized boolean startReconnect() throws Exception {
 		log.info("starting to reconnect ");
+		if(stopped){
+			return false;
+		}
 		if(client==null||!client.isConnected()){
 			this.shutDown();
+			stopped = false;//only the old client is dropped here
 			IMqttToken token = init(host, this.did, this.username, this.password);
 			if(token.getException()!=null){
 				throw token.getException();

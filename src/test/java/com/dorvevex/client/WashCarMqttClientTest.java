@@ -1,6 +1,7 @@
 package com.dorvevex.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -130,5 +131,13 @@ public class WashCarMqttClientTest {
 			reply = backendRequest("wx-r" + i);
 		}
 		assertNotNull("no answer after the broker came back", reply);
+	}
+
+	@Test
+	public void shutDownStaysDown() throws Exception {
+		device.shutDown();
+		// the reconnect thread would try again after 3 seconds
+		Thread.sleep(5000);
+		assertFalse(device.isConnected());
 	}
 }

@@ -8,7 +8,7 @@ public class BizCmdConverter {
 	private static byte SET_CMD = 0x01;
 	private static byte SEARCH_CMD = 0x02;
 	
-	private static  String PORWER_SET = "00000001";
+	private static  String POWER_SET = "00000001";
 	//下位机返回功能查询指令
 	private static byte R_SEARCH_CMD = WLTUtils.BitToByte("10100000");
 	
@@ -145,8 +145,8 @@ public class BizCmdConverter {
 				System.out.println("flag0:"+WLTUtils.byteToBit(msg[FLAG0]));
 				
 				//电源位为1时是开关机指令
-				if((msg[FLAG0] & WLTUtils.BitToByte(PORWER_SET))==1){
-					if((msg[DATA_FLAG0] & WLTUtils.BitToByte(PORWER_SET))==1){
+				if((msg[FLAG0] & WLTUtils.BitToByte(POWER_SET))==1){
+					if((msg[DATA_FLAG0] & WLTUtils.BitToByte(POWER_SET))==1){
 						return cmd.startupMachine();
 					}else{
 						return cmd.shutdownMachine();
@@ -182,16 +182,16 @@ public class BizCmdConverter {
 				
 				setCmdForDEV+=WLTUtils.decodeByteToHexString(air_set);
 				checkSum += air_set;
-				setCmdForDEV+= WLTUtils.decodeByteToHexString(msg[Integer.valueOf(DATA_FLAG3)]);
-				checkSum += msg[Integer.valueOf(DATA_FLAG3)];
-				setCmdForDEV += WLTUtils.decodeByteToHexString(msg[Integer.valueOf(DATA_FLAG4)]);
-				checkSum += msg[Integer.valueOf(DATA_FLAG4)];
+				setCmdForDEV+= WLTUtils.decodeByteToHexString(msg[DATA_FLAG3]);
+				checkSum += msg[DATA_FLAG3];
+				setCmdForDEV += WLTUtils.decodeByteToHexString(msg[DATA_FLAG4]);
+				checkSum += msg[DATA_FLAG4];
 				setCmdForDEV+= WLTUtils.decodeByteToHexString(msg[DATA_FLAG5]);
 				checkSum += msg[DATA_FLAG5];
 				
 				byte open_time_hour = msg[DATA_FLAG6];
 				String open_hour_str = bcd2Str(new byte[]{open_time_hour});
-				open_time_hour = (byte)new Integer(open_hour_str).intValue();
+				open_time_hour = (byte)Integer.parseInt(open_hour_str);
 				byte open_time_mark = WLTUtils.BitToByte("10000000");
 				open_time_hour|=(msg[FLAG1]<<6)&open_time_mark;
 				
@@ -204,7 +204,7 @@ public class BizCmdConverter {
 				
 				byte close_time_hour = msg[DATA_FLAG8];
 				String close_hour_str = bcd2Str(new byte[]{close_time_hour});
-				close_time_hour = (byte)new Integer(close_hour_str).intValue();
+				close_time_hour = (byte)Integer.parseInt(close_hour_str);
 				byte close_time_mark = WLTUtils.BitToByte("10000000");
 				close_time_hour|=(msg[FLAG1]<<5)&close_time_mark;
 				

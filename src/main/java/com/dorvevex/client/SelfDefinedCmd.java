@@ -16,13 +16,11 @@ public class SelfDefinedCmd {
 	}
 	
 	public byte[] search(){
-		byte[] searchBytes = WLTUtils.chatOrders(SEARCH);
-		return searchBytes;
+		return WLTUtils.chatOrders(SEARCH);
 	}
 	
 	public byte[] shutdownMachine(){
-		byte[] shutdownBytes = WLTUtils.chatOrders(ORDER_POWEROFF);
-		return shutdownBytes;
+		return WLTUtils.chatOrders(ORDER_POWEROFF);
 	}
 	
 	public byte[] doSet(String setCmd){

@@ -77,12 +77,10 @@ public class  WLTBaseService {
                     return null;
                 }
             }
-            Map<String, String> result = mapToObjectWithUrlParams(stringResult);
-            return result;
+            return mapToObjectWithUrlParams(stringResult);
         } catch (Throwable e) {
             if (e instanceof GatewayClientException) {
-                GatewayClientException ge = (GatewayClientException) e;
-                throw ge;
+                throw (GatewayClientException) e;
             }
             throw new GatewayClientException(e);
         }

@@ -210,8 +210,7 @@ public class WashCarMqttClient implements MqttCallback,Runnable{
 		options.setConnectionTimeout(10);
 		options.setKeepAliveInterval(5);
 		client.setCallback(this);
-		IMqttToken token = client.connect(options);
-		return token;
+		return client.connect(options);
 	}
 
 	@Override

@@ -13,14 +13,11 @@ public class BytesResponseHandler implements ResponseHandler<byte[]> {
     public byte[] handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
         HttpEntity entity = null;
 
-        byte[] result;
         try {
             entity = ResponseHandlerHelper.handleNon2xxStatus(response);
-            result = EntityUtils.toByteArray(entity);
+            return EntityUtils.toByteArray(entity);
         } finally {
             EntityUtils.consume(entity);
         }
-
-        return result;
     }
 }

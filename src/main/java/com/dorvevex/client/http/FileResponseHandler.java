@@ -24,14 +24,11 @@ public class FileResponseHandler implements ResponseHandler<File> {
     public File handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
         HttpEntity entity = null;
 
-        File targetFile;
         try {
             entity = ResponseHandlerHelper.handleNon2xxStatus(response);
-            targetFile = ResponseHandlerHelper.copy(entity.getContent(), this.downloadFile);
+            return ResponseHandlerHelper.copy(entity.getContent(), this.downloadFile);
         } finally {
             EntityUtils.consume(entity);
         }
-
-        return targetFile;
     }
 }

@@ -16,7 +16,7 @@ public class ParamsAndFileHttpResponse extends BaseHttpResponse {
     }
 
     public byte[] getByteResult() {
-        return this.byteResult != null?this.byteResult:null;
+        return this.byteResult;
     }
 
     void setByteResult(byte[] byteResult) {

@@ -110,7 +110,7 @@ public abstract class ResponseHandlerHelper {
 
 				//an unknown length (-1, chunked) means the rest of the stream
 				byte[] bizParams = contentLength < 0 ? in.readAllBytes() : Bytes
-						.toBytes(in, (int) responseEntity.getContentLength() - bizParamsStartIndex);
+						.toBytes(in, (int) contentLength - bizParamsStartIndex);
 
 				BaseHttpResponse br = new BaseHttpResponse(responseCharset);
 				br.setSignatureAlgorithm(signatureInfo.getSignatureAlgorithm());
@@ -138,8 +138,7 @@ public abstract class ResponseHandlerHelper {
 	public static byte[] handleCustomExceptionStatus(HttpResponse response) throws IOException{
 		StatusLine statusLine = response.getStatusLine();
 		if (statusLine.getStatusCode() == 288) {
-			 byte[] result = EntityUtils.toByteArray(response.getEntity());
-			return result;
+			return EntityUtils.toByteArray(response.getEntity());
 		} 
 		return null;
 	}

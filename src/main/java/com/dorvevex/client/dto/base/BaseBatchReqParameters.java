@@ -16,7 +16,7 @@ public abstract class BaseBatchReqParameters extends BaseReqParameters {
     }
 
     public void attachFile(File batchFile, String fileParameterName) {
-        if(batchFile != null && batchFile.exists() && (!batchFile.exists() || batchFile.isFile())) {
+        if(batchFile != null && batchFile.isFile()) {
             Assert.hasText(fileParameterName, "fileParameterName参数值不能为空白");
             this.batchFile = batchFile;
             this.fileParameterName = fileParameterName;
@@ -81,7 +81,7 @@ public abstract class BaseBatchReqParameters extends BaseReqParameters {
 
     @Deprecated
     public void setBatchFile(File batchFile) {
-        if(batchFile != null && batchFile.exists() && (!batchFile.exists() || batchFile.isFile())) {
+        if(batchFile != null && batchFile.isFile()) {
             this.batchFile = batchFile;
         } else {
             throw new IllegalArgumentException("批量上传文件[" + batchFile + "]不合法,请检查其是否存在且是否是一个文件.");

@@ -46,7 +46,7 @@ public class  WLTBaseService {
 
     public WLTBaseService(String language) {
         this.language = language;
-        log.info("KftService初始化完成.");
+        log.info("WLTBaseService初始化完成.");
     }
 
     //该方法支持非批量业务请求
